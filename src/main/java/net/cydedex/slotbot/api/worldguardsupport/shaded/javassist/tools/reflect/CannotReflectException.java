@@ -1,0 +1,15 @@
+package net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.tools.reflect;
+
+import net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.CannotCompileException;
+
+/**
+ * Extends CannotCompileException, so code that catches compile failures catches this exception
+ * too.
+ */
+public class CannotReflectException extends CannotCompileException {
+    private static final long serialVersionUID = 1L;
+
+    public CannotReflectException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,570 @@
+package net.cydedex.slotbot.cmds;
+
+import net.cydedex.slotbot.SlotBot;
+import net.cydedex.slotbot.api.chat.Chat;
+import net.cydedex.slotbot.api.item.ItemUtils;
+import net.cydedex.slotbot.api.player.PlayerUtils;
+import net.cydedex.slotbot.api.spigot.SpigotUtils;
+import net.cydedex.slotbot.data.CreditUser;
+import net.cydedex.slotbot.guis.SlotMenu;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /slotbot. With no arguments, a player holding slotbot.bot gets the menu. Every other
+ * subcommand requires slotbot.admin.
+ */
+public class SlotBotCommands implements CommandExecutor {
+
+    private final SlotBot plugin;
+
+    @Override
+    public boolean onCommand(final CommandSender sender, final Command cmd, final String label, final String[] args) {
+
+        // This check runs before the admin check, so a player with only slotbot.bot can still open
+        // the menu.
+        if(args.length == 0 && sender instanceof Player && sender.hasPermission("slotbot.bot")) {
+
+            final SlotMenu gui = new SlotMenu(this.plugin);
+
+            gui.open((Player) sender);
+
+            return true;
+        }
+
+        // Console senders reach this point too, so they need slotbot.admin for any subcommand.
+        if(!sender.hasPermission("slotbot.admin")) {
+
+            Chat.msgError(sender, "You do not have permission to do this");
+
+            return true;
+        }
+
+        // Only reached by an admin with no arguments who is not a player or lacks slotbot.bot.
+        // Returning false makes Bukkit print the command's usage.
+        if(args.length == 0)
+            return false;
+
+        // Subcommands match case-insensitively. An unknown subcommand matches no case, falls
+        // through to the final return false and shows the usage.
+        switch(args[0].toLowerCase()) {
+
+            case "help":
+
+                Chat.msg(sender, "&6&lSlot&e&lBot",
+                        "&e/slotbot &7ticket &6<player> <amount>",
+                        "&e/slotbot &7hrticket &6<player> <amount>",
+                        "&e/slotbot &7scrap &6<player> <amount>",
+                        "&e/slotbot &7hrscrap &6<player> <amount>",
+                        "&e/slotbot &7addreward &6<chance>",
+                        "&e/slotbot &7addhrreward &6<chance>",
+                        "&e/slotbot &7adddisplay &6<chance>",
+                        "&e/slotbot &7addhrdisplay &6<chance>",
+                        "&e/slotbot &7credits");
+
+                break;
+
+            case "ticket":
+
+                if(args.length < 3) {
+
+                    Chat.msgError(sender, "Usage: /" + label + " ticket <player> <amount>");
+                    return true;
+                }
+
+                // Bukkit.getPlayer resolves only online players, so an offline name is reported as
+                // invalid.
+                final Player t = Bukkit.getPlayer(args[1]);
+
+                if(t == null) {
+
+                    Chat.msgError(sender, "Invalid player");
+                    return true;
+                }
+
+                final int amount;
+
+                try {
+
+                    amount = Integer.parseInt(args[2]);
+
+                } catch(final NumberFormatException ignored) {
+
+                    Chat.msgError(sender, "Amount must be an integer");
+                    return true;
+                }
+
+                // Gives one item per iteration. An amount of zero or a negative amount gives
+                // nothing, yet the confirmation message still reports that number.
+                for(int i = 0; i < amount; i++) {
+
+                    // The ticket item is fetched again on every iteration rather than once before
+                    // the loop.
+                    PlayerUtils.giveItem(t, this.plugin.getManager().getTicketItem());
+                }
+
+                // Succeeds with break, which ends at return false, so Bukkit also prints the usage
+                // after this message.
+                Chat.msg(sender, "&aYou have given &7" + t.getName() + " &2" + amount + "&ax Slot Bot Tickets");
+                break;
+
+            case "hrticket":
+
+                if(args.length < 3) {
+
+                    Chat.msgError(sender, "Usage: /" + label + " hrticket <player> <amount>");
+                    return true;
+                }
+
+                final Player th = Bukkit.getPlayer(args[1]);
+
+                if(th == null) {
+
+                    Chat.msgError(sender, "Invalid player");
+                    return true;
+                }
+
+                final int hramt;
+
+                try {
+
+                    hramt = Integer.parseInt(args[2]);
+
+                } catch(final NumberFormatException ignored) {
+
+                    Chat.msgError(sender, "Amount must be an integer");
+                    return true;
+                }
+
+                // As with ticket, a non-positive amount gives nothing.
+                for(int i = 0; i < hramt; i++) {
+
+                    PlayerUtils.giveItem(th, this.plugin.getManager().getHighRollerTicketItem());
+                }
+
+                Chat.msg(sender, "&aYou have given &7" + th.getName() + " &2" + hramt + "&ax High Roller Slot Bot Tickets");
+                break;
+
+            case "scrap":
+
+                if(args.length < 3) {
+
+                    Chat.msgError(sender, "Usage: /" + label + " scrap <player> <amount>");
+                    return true;
+                }
+
+                final Player ta = Bukkit.getPlayer(args[1]);
+
+                if(ta == null) {
+
+                    Chat.msgError(sender, "Invalid player");
+                    return true;
+                }
+
+                final int amounta;
+
+                try {
+
+                    amounta = Integer.parseInt(args[2]);
+
+                } catch(final NumberFormatException ignored) {
+
+                    Chat.msgError(sender, "Amount must be an integer");
+                    return true;
+                }
+
+                // As with ticket, a non-positive amount gives nothing.
+                for(int i = 0; i < amounta; i++) {
+
+                    PlayerUtils.giveItem(ta, this.plugin.getManager().getTicketScraps());
+                }
+
+                Chat.msg(sender, "&aYou have given &7" + ta.getName() + " &2" + amounta + "&ax Slot Bot Ticket Scraps");
+                break;
+
+            case "hrscrap":
+
+                if(args.length < 3) {
+
+                    Chat.msgError(sender, "Usage: /" + label + " hrscrap <player> <amount>");
+                    return true;
+                }
+
+                final Player hta = Bukkit.getPlayer(args[1]);
+
+                if(hta == null) {
+
+                    Chat.msgError(sender, "Invalid player");
+                    return true;
+                }
+
+                final int hramta;
+
+                try {
+
+                    hramta = Integer.parseInt(args[2]);
+
+                } catch(final NumberFormatException ignored) {
+
+                    Chat.msgError(sender, "Amount must be an integer");
+                    return true;
+                }
+
+                // As with ticket, a non-positive amount gives nothing.
+                for(int i = 0; i < hramta; i++) {
+
+                    PlayerUtils.giveItem(hta, this.plugin.getManager().getHighRollerTicketScraps());
+                }
+
+                Chat.msg(sender, "&aYou have given &7" + hta.getName() + " &2" + hramta + "&ax High Roller Slot Bot Ticket Scraps");
+                break;
+
+            case "addreward":
+
+                if(args.length < 2) {
+
+                    Chat.msgError(sender, "Usage: /" + label + " addreward <chance>");
+                    return true;
+                }
+
+                // Adding rewards needs a held item, so a console sender returns here with no
+                // message at all.
+                if(!(sender instanceof Player))
+                    return true;
+
+                final Player  p = (Player) sender;
+
+                // The reward is taken from the held item; ItemUtils.isValid decides whether the
+                // hand counts as empty.
+                if(!ItemUtils.isValid(p.getInventory().getItemInHand())) {
+
+                    Chat.msgError(sender, "You must have an item in your hand");
+                    return true;
+                }
+
+                final double chance;
+
+                try {
+
+                    // Any double is accepted, including negative values, NaN and Infinity; the
+                    // value is not range-checked here.
+                    chance = Double.parseDouble(args[1]);
+
+                } catch(final NumberFormatException ignored) {
+
+                    Chat.msgError(sender, "Chance must be a number");
+                    return true;
+                }
+
+                // A clone of the held item is stored here. The other add paths pass the held item
+                // itself.
+                this.plugin.getManager().addReward(p.getInventory().getItemInHand().clone(), chance);
+
+                Chat.msg(sender, "&aYou have added a new reward to rewards.yml.",
+                        "&7Edit the rewards.yml now to change the display item and more...");
+                break;
+
+            case "addhrreward":
+
+                if(args.length < 2) {
+
+                    Chat.msgError(sender, "Usage: /" + label + " addhrreward <chance>");
+                    return true;
+                }
+
+                if(!(sender instanceof Player))
+                    return true;
+
+                final Player hrp = (Player) sender;
+
+                if(!ItemUtils.isValid(hrp.getInventory().getItemInHand())) {
+
+                    Chat.msgError(sender, "You must have an item in your hand");
+                    return true;
+                }
+
+                final double hrchance;
+
+                try {
+
+                    hrchance = Double.parseDouble(args[1]);
+
+                } catch(final NumberFormatException ignored) {
+
+                    Chat.msgError(sender, "Chance must be a number");
+                    return true;
+                }
+
+                this.plugin.getManager().addHighRollerReward(hrp.getInventory().getItemInHand(), hrchance);
+
+                Chat.msg(sender, "&aYou have added a new high roller reward to highrollerrewards.yml.",
+                        "&7Edit the rewards.yml now to change the display item and more...");
+                break;
+
+            case "adddisplay":
+
+                if(args.length < 2) {
+
+                    Chat.msgError(sender, "Usage: /" + label + " adddisplay <chance>");
+                    return true;
+                }
+
+                if(!(sender instanceof Player))
+                    return true;
+
+                final Player pa = (Player) sender;
+
+                if(!ItemUtils.isValid(pa.getInventory().getItemInHand())) {
+
+                    Chat.msgError(sender, "You must have an item in your hand");
+                    return true;
+                }
+
+                // Display rewards require item meta; plain items are meant to be added through the
+                // config instead.
+                if(!pa.getInventory().getItemInHand().hasItemMeta()) {
+
+                    Chat.msgError(sender, "Your item must have item meta. If you are trying to add a normal item, you are able to do that straight from the config!");
+                    return true;
+                }
+
+                final  double docachance;
+
+                try {
+
+                    docachance = Double.parseDouble(args[1]);
+
+                } catch(final NumberFormatException ignored) {
+
+                    Chat.msgError(sender, "Chance must be a number");
+                    return true;
+                }
+
+                this.plugin.getManager().addDisplayReward(pa.getInventory().getItemInHand(), docachance);
+
+                Chat.msg(sender, "&aYou have added a new display reward to rewards.yml.",
+                        "&7Edit the rewards.yml now to add your commands and more...");
+                break;
+
+            case "addhrdisplay":
+
+                if(args.length < 2) {
+
+                    Chat.msgError(sender, "Usage: /" + label + " addhrdisplay <chance>");
+                    return true;
+                }
+
+                if(!(sender instanceof Player))
+                    return true;
+
+                final Player hpa = (Player) sender;
+
+                if(!ItemUtils.isValid(hpa.getInventory().getItemInHand())) {
+
+                    Chat.msgError(sender, "You must have an item in your hand");
+                    return true;
+                }
+
+                if(!hpa.getInventory().getItemInHand().hasItemMeta()) {
+
+                    Chat.msgError(sender, "Your item must have item meta. If you are trying to add a normal item, you are able to do that straight from the config!");
+                    return true;
+                }
+
+                final  double hochance;
+
+                try {
+
+                    hochance = Double.parseDouble(args[1]);
+
+                } catch(final NumberFormatException ignored) {
+
+                    Chat.msgError(sender, "Chance must be a number");
+                    return true;
+                }
+
+                this.plugin.getManager().addHighRollerDisplayReward(hpa.getInventory().getItemInHand(), hochance);
+
+                Chat.msg(sender, "&aYou have added a new high roller display reward to highrollerrewards.yml.",
+                        "&7Edit the highrollerrewards.yml now to add your commands and more...");
+                break;
+
+            case "credits":
+
+                if(args.length < 2) {
+
+                    Chat.msg(sender, "&e- /" + label + " credits give <player> <amount>",
+                            "&e- /" + label + " credits set <player> <amount>",
+                            "&e- /" + label + " credits addreward <chance>",
+                            "&e- /" + label + " credits adddisplay <chance>");
+                    return true;
+                }
+
+                switch(args[1].toLowerCase()) {
+
+                    case "give":
+
+                        if(args.length < 4) {
+
+                            Chat.msgError(sender, "Usage: /" + label + " credits give <player> <amount>");
+                            return true;
+                        }
+
+                        final Player pa2 = Bukkit.getPlayer(args[2]);
+                        // The lookup runs before the null check, so getCreditUser may receive a
+                        // null player.
+                        final CreditUser cu = this.plugin.getManager().getCreditUser(pa2);
+
+                        // The command fails when the player is offline or has no credit user
+                        // loaded.
+                        if(pa2 == null || cu == null) {
+
+                            Chat.msgError(sender, "This player is not online");
+                            return true;
+                        }
+
+                        // Validated with SpigotUtils.isInt before parsing, so this branch relies
+                        // on isInt instead of catching NumberFormatException.
+                        if(!SpigotUtils.isInt(args[3])) {
+
+                            Chat.msgError(sender, "The amount must be a number");
+                            return true;
+                        }
+
+                        // There is no save call after adding credits, unlike in set.
+                        cu.addCredits(Integer.parseInt(args[3]));
+
+                        Chat.msg(sender, "&aYou have added &2" + args[3] + " &acredits to &2" + pa2.getName() + "&a's account");
+                        break;
+
+                    case "set":
+
+                        if(args.length < 4) {
+
+                            Chat.msgError(sender, "Usage: /" + label + " credits set <player> <amount>");
+                            return true;
+                        }
+
+                        final Player pa2s = Bukkit.getPlayer(args[2]);
+                        final CreditUser cus = this.plugin.getManager().getCreditUser(pa2s);
+
+                        if(pa2s == null || cus == null) {
+
+                            Chat.msgError(sender, "This player is not online");
+                            return true;
+                        }
+
+                        if(!SpigotUtils.isInt(args[3])) {
+
+                            Chat.msgError(sender, "The amount must be a number");
+                            return true;
+                        }
+
+                        // Saves right after setting, so the new balance is written at once.
+                        cus.setCredits(Integer.parseInt(args[3]));
+                        cus.save();
+
+                        Chat.msg(sender, "&aYou have set &2" + pa2s.getName() + "&a's credits to &2" + args[3]);
+                        break;
+
+                    case "addreward":
+
+                        if(args.length < 3) {
+
+                            Chat.msgError(sender, "Usage: /" + label + " credits addreward <chance>");
+                            return true;
+                        }
+
+                        if(!(sender instanceof Player))
+                            return true;
+
+                        final Player pcra = (Player) sender;
+
+                        if(!ItemUtils.isValid(pcra.getInventory().getItemInHand())) {
+
+                            Chat.msgError(sender, "You must have an item in your hand");
+                            return true;
+                        }
+
+                        final double crchance;
+
+                        try {
+
+                            crchance = Double.parseDouble(args[2]);
+
+                        } catch(final NumberFormatException ignored) {
+
+                            Chat.msgError(sender, "Chance must be a number");
+                            return true;
+                        }
+
+                        this.plugin.getManager().addCreditShopReward(pcra.getInventory().getItemInHand(), crchance);
+
+                        Chat.msg(sender, "&aYou have added a new reward to creditshop.yml.",
+                                "&7Edit the creditshop.yml now to change the display item, cost and more...");
+                        break;
+
+                    case "adddisplay":
+
+                        if(args.length < 3) {
+
+                            Chat.msgError(sender, "Usage: /" + label + " credits adddisplay <chance>");
+                            return true;
+                        }
+
+                        // Unlike the top-level adddisplay, this path does not require item meta.
+                        if(!(sender instanceof Player))
+                            return true;
+
+                        final Player pa3 = (Player) sender;
+
+                        if(!ItemUtils.isValid(pa3.getInventory().getItemInHand())) {
+
+                            Chat.msgError(sender, "You must have an item in your hand");
+                            return true;
+                        }
+
+                        final double chancea;
+
+                        try {
+
+                            chancea = Double.parseDouble(args[2]);
+
+                        } catch(final NumberFormatException ignored) {
+
+                            Chat.msgError(sender, "Chance must be a number");
+                            return true;
+                        }
+
+                        this.plugin.getManager().addCreditShopDisplayReward(pa3.getInventory().getItemInHand(), chancea);
+
+                        Chat.msg(sender, "&aYou have added a new display reward to creditshop.yml.",
+                                "&7Edit the creditshop.yml now to add your commands, cost and more...");
+                        break;
+                }
+
+                // Also reached when the credits subcommand is unknown, which leads to return false
+                // and the usage text.
+                break;
+
+            case "reload":
+
+                // reload is not listed in the help text, but it still requires slotbot.admin.
+                this.plugin.getManager().reload();
+                Chat.msg(sender, "&aReloaded config and rewards");
+                break;
+        }
+
+        // Every case that finishes with break ends up here, so a successful command also makes
+        // Bukkit print the usage.
+        return false;
+    }
+
+    public SlotBotCommands(final SlotBot plugin) {
+        this.plugin = plugin;
+    }
+}
