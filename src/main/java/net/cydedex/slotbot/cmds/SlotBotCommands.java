@@ -66,7 +66,7 @@ public class SlotBotCommands implements CommandExecutor {
                         "&e/slotbot &7addhrdisplay &6<chance>",
                         "&e/slotbot &7credits");
 
-                break;
+                return true;
 
             case "ticket":
 
@@ -107,10 +107,8 @@ public class SlotBotCommands implements CommandExecutor {
                     PlayerUtils.giveItem(t, this.plugin.getManager().getTicketItem());
                 }
 
-                // Succeeds with break, which ends at return false, so Bukkit also prints the usage
-                // after this message.
                 Chat.msg(sender, "&aYou have given &7" + t.getName() + " &2" + amount + "&ax Slot Bot Tickets");
-                break;
+                return true;
 
             case "hrticket":
 
@@ -147,7 +145,7 @@ public class SlotBotCommands implements CommandExecutor {
                 }
 
                 Chat.msg(sender, "&aYou have given &7" + th.getName() + " &2" + hramt + "&ax High Roller Slot Bot Tickets");
-                break;
+                return true;
 
             case "scrap":
 
@@ -184,7 +182,7 @@ public class SlotBotCommands implements CommandExecutor {
                 }
 
                 Chat.msg(sender, "&aYou have given &7" + ta.getName() + " &2" + amounta + "&ax Slot Bot Ticket Scraps");
-                break;
+                return true;
 
             case "hrscrap":
 
@@ -221,7 +219,7 @@ public class SlotBotCommands implements CommandExecutor {
                 }
 
                 Chat.msg(sender, "&aYou have given &7" + hta.getName() + " &2" + hramta + "&ax High Roller Slot Bot Ticket Scraps");
-                break;
+                return true;
 
             case "addreward":
 
@@ -266,7 +264,7 @@ public class SlotBotCommands implements CommandExecutor {
 
                 Chat.msg(sender, "&aYou have added a new reward to rewards.yml.",
                         "&7Edit the rewards.yml now to change the display item and more...");
-                break;
+                return true;
 
             case "addhrreward":
 
@@ -303,7 +301,7 @@ public class SlotBotCommands implements CommandExecutor {
 
                 Chat.msg(sender, "&aYou have added a new high roller reward to highrollerrewards.yml.",
                         "&7Edit the rewards.yml now to change the display item and more...");
-                break;
+                return true;
 
             case "adddisplay":
 
@@ -348,7 +346,7 @@ public class SlotBotCommands implements CommandExecutor {
 
                 Chat.msg(sender, "&aYou have added a new display reward to rewards.yml.",
                         "&7Edit the rewards.yml now to add your commands and more...");
-                break;
+                return true;
 
             case "addhrdisplay":
 
@@ -391,7 +389,7 @@ public class SlotBotCommands implements CommandExecutor {
 
                 Chat.msg(sender, "&aYou have added a new high roller display reward to highrollerrewards.yml.",
                         "&7Edit the highrollerrewards.yml now to add your commands and more...");
-                break;
+                return true;
 
             case "credits":
 
@@ -415,9 +413,7 @@ public class SlotBotCommands implements CommandExecutor {
                         }
 
                         final Player pa2 = Bukkit.getPlayer(args[2]);
-                        // The lookup runs before the null check, so getCreditUser may receive a
-                        // null player.
-                        final CreditUser cu = this.plugin.getManager().getCreditUser(pa2);
+                        final CreditUser cu = pa2 == null ? null : this.plugin.getManager().getCreditUser(pa2);
 
                         // The command fails when the player is offline or has no credit user
                         // loaded.
@@ -439,7 +435,7 @@ public class SlotBotCommands implements CommandExecutor {
                         cu.addCredits(Integer.parseInt(args[3]));
 
                         Chat.msg(sender, "&aYou have added &2" + args[3] + " &acredits to &2" + pa2.getName() + "&a's account");
-                        break;
+                        return true;
 
                     case "set":
 
@@ -450,7 +446,7 @@ public class SlotBotCommands implements CommandExecutor {
                         }
 
                         final Player pa2s = Bukkit.getPlayer(args[2]);
-                        final CreditUser cus = this.plugin.getManager().getCreditUser(pa2s);
+                        final CreditUser cus = pa2s == null ? null : this.plugin.getManager().getCreditUser(pa2s);
 
                         if(pa2s == null || cus == null) {
 
@@ -469,7 +465,7 @@ public class SlotBotCommands implements CommandExecutor {
                         cus.save();
 
                         Chat.msg(sender, "&aYou have set &2" + pa2s.getName() + "&a's credits to &2" + args[3]);
-                        break;
+                        return true;
 
                     case "addreward":
 
@@ -506,7 +502,7 @@ public class SlotBotCommands implements CommandExecutor {
 
                         Chat.msg(sender, "&aYou have added a new reward to creditshop.yml.",
                                 "&7Edit the creditshop.yml now to change the display item, cost and more...");
-                        break;
+                        return true;
 
                     case "adddisplay":
 
@@ -544,10 +540,10 @@ public class SlotBotCommands implements CommandExecutor {
 
                         Chat.msg(sender, "&aYou have added a new display reward to creditshop.yml.",
                                 "&7Edit the creditshop.yml now to add your commands, cost and more...");
-                        break;
+                        return true;
                 }
 
-                // Also reached when the credits subcommand is unknown, which leads to return false
+                // Reached only when the credits subcommand is unknown, which leads to return false
                 // and the usage text.
                 break;
 
@@ -556,11 +552,11 @@ public class SlotBotCommands implements CommandExecutor {
                 // reload is not listed in the help text, but it still requires slotbot.admin.
                 this.plugin.getManager().reload();
                 Chat.msg(sender, "&aReloaded config and rewards");
-                break;
+                return true;
         }
 
-        // Every case that finishes with break ends up here, so a successful command also makes
-        // Bukkit print the usage.
+        // Only an unknown subcommand ends up here, and returning false makes Bukkit print the
+        // usage.
         return false;
     }
 

@@ -1,5 +1,6 @@
 package net.cydedex.slotbot.data;
 
+import com.cryptomorin.xseries.XSound;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
@@ -17,7 +18,6 @@ import lombok.Setter;
 
 import net.cydedex.slotbot.SlotBot;
 import net.cydedex.slotbot.api.gui.menu.Button;
-import net.cydedex.slotbot.api.item.XSound;
 import net.cydedex.slotbot.guis.SlotMenu;
 
 import org.bukkit.Bukkit;

@@ -1,5 +1,7 @@
 package net.cydedex.slotbot.guis;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -9,7 +11,6 @@ import net.cydedex.slotbot.api.gui.menu.Button;
 import net.cydedex.slotbot.api.gui.menu.types.PagedMenu;
 import net.cydedex.slotbot.api.item.ItemBuilder;
 import net.cydedex.slotbot.api.item.ItemUtils;
-import net.cydedex.slotbot.api.item.XMaterial;
 import net.cydedex.slotbot.data.CreditShopReward;
 import net.cydedex.slotbot.data.CreditUser;
 

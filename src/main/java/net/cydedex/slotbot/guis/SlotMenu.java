@@ -1,5 +1,6 @@
 package net.cydedex.slotbot.guis;
 
+import com.cryptomorin.xseries.XMaterial;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
 
@@ -16,7 +17,6 @@ import net.cydedex.slotbot.api.gui.menu.Button;
 import net.cydedex.slotbot.api.gui.menu.types.UpdatingMenu;
 import net.cydedex.slotbot.api.item.ItemBuilder;
 import net.cydedex.slotbot.api.item.ItemUtils;
-import net.cydedex.slotbot.api.item.XMaterial;
 import net.cydedex.slotbot.api.player.PlayerUtils;
 import net.cydedex.slotbot.data.CreditUser;
 import net.cydedex.slotbot.data.SlotGame;

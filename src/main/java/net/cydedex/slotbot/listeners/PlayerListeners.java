@@ -1,9 +1,10 @@
 package net.cydedex.slotbot.listeners;
 
+import com.cryptomorin.xseries.XSound;
+
 import net.cydedex.slotbot.SlotBot;
 import net.cydedex.slotbot.api.chat.Chat;
 import net.cydedex.slotbot.api.item.ItemUtils;
-import net.cydedex.slotbot.api.item.XSound;
 import net.cydedex.slotbot.api.player.PlayerUtils;
 
 import org.bukkit.Material;

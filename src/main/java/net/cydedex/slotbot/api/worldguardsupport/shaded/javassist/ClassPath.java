@@ -3,6 +3,9 @@ package net.cydedex.slotbot.api.worldguardsupport.shaded.javassist;
 import java.io.InputStream;
 import java.net.URL;
 
+import javassist.ClassPool;
+import javassist.NotFoundException;
+
 /**
  * A container for a list of directories or class files.
  * 

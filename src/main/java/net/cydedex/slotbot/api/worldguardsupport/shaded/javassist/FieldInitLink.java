@@ -1,5 +1,7 @@
 package net.cydedex.slotbot.api.worldguardsupport.shaded.javassist;
 
+import javassist.CtField;
+
 /**
  * A chain of field declarations including a field initializer.
  */

@@ -1,6 +1,6 @@
 package net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.bytecode;
 
-import net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.CannotCompileException;
+import javassist.CannotCompileException;
 
 /**
  * Thrown if two or more fields and/or methods with the same signature

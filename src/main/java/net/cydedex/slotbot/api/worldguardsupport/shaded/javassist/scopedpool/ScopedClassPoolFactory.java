@@ -1,6 +1,8 @@
 package net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.scopedpool;
 
-import net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.ClassPool;
+import javassist.ClassPool;
+import javassist.scopedpool.ScopedClassPool;
+import javassist.scopedpool.ScopedClassPoolRepository;
 
 /**
  * The two create variants differ only in whether a class loader is supplied alongside the source

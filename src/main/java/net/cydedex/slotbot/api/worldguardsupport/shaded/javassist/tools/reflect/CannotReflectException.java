@@ -1,6 +1,6 @@
 package net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.tools.reflect;
 
-import net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.CannotCompileException;
+import javassist.CannotCompileException;
 
 /**
  * Extends CannotCompileException, so code that catches compile failures catches this exception

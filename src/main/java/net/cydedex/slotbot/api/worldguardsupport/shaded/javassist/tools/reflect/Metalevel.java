@@ -1,5 +1,8 @@
 package net.cydedex.slotbot.api.worldguardsupport.shaded.javassist.tools.reflect;
 
+import javassist.tools.reflect.ClassMetaobject;
+import javassist.tools.reflect.Metaobject;
+
 /**
  * Gives access to the class metaobject and the metaobject
  * of an object.

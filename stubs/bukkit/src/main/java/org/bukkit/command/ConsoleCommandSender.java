@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/bukkit): Bukkit's names and signatures, own bodies, only the members that are called.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

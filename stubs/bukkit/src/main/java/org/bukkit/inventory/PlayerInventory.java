@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (stubs/bukkit): Bukkit's names and signatures, own bodies, only the members that are called.
+package org.bukkit.inventory;
+
+public interface PlayerInventory extends Inventory {
+
+    ItemStack getItemInHand();
+
+    void setItemInHand(ItemStack stack);
+
+    int getHeldItemSlot();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API (stubs/bukkit): Bukkit's names and signatures, own bodies, only the members that are called.
+package org.bukkit.material;
+
+import org.bukkit.Material;
+
+public class MaterialData {
+
+    private final Material type;
+    private final byte data;
+
+    public MaterialData(Material type, byte data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public Material getItemType() {
+        return type;
+    }
+
+    public byte getData() {
+        return data;
+    }
+}
