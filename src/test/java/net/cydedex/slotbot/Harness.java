@@ -14,7 +14,6 @@ import net.cydedex.slotbot.managers.SlotManager;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 import standin.Console;
 import standin.StandInPlayer;
@@ -84,10 +83,6 @@ class Harness implements AutoCloseable {
     /** The top inventory that the player has open. */
     Inventory view(String name) {
         return player(name).getOpenInventory().getTopInventory();
-    }
-
-    ItemStack slot(Inventory inventory, int slot) {
-        return inventory.getItem(slot);
     }
 
     SlotManager manager() {

@@ -78,8 +78,7 @@ public final class Console {
                     hold(line.trim().split(" +", 5));
                     break;
                 case "rightclick":
-                    StandInPlayer clicker = player(words[1]);
-                    server.getPluginManager().callEvent(new PlayerInteractEvent(clicker, Action.RIGHT_CLICK_AIR, clicker.getItemInHand()));
+                    server.getPluginManager().callEvent(new PlayerInteractEvent(player(words[1]), Action.RIGHT_CLICK_AIR));
                     break;
                 case "click":
                     server.getPluginManager().callEvent(new InventoryClickEvent(player(words[1]).getOpenInventory(), Integer.parseInt(words[2])));

@@ -16,7 +16,7 @@ public class StandInScheduler implements BukkitScheduler {
 
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        Task scheduled = new Task(tasks.size() + 1, task, currentTick + Math.max(delay, 1), Math.max(period, 1));
+        Task scheduled = new Task(task, currentTick + Math.max(delay, 1), Math.max(period, 1));
         tasks.add(scheduled);
         return scheduled;
     }
@@ -43,22 +43,15 @@ public class StandInScheduler implements BukkitScheduler {
 
     private static final class Task implements BukkitTask {
 
-        private final int id;
         private final Runnable runnable;
         private final long period;
         private long nextRun;
         private boolean cancelled;
 
-        private Task(int id, Runnable runnable, long nextRun, long period) {
-            this.id = id;
+        private Task(Runnable runnable, long nextRun, long period) {
             this.runnable = runnable;
             this.nextRun = nextRun;
             this.period = period;
-        }
-
-        @Override
-        public int getTaskId() {
-            return id;
         }
 
         @Override

@@ -90,7 +90,7 @@ public class StandInServer implements Server {
         List<PluginCommand> own = new ArrayList<>();
         ((Map<String, Map<String, Object>>) description.getOrDefault("commands", Collections.emptyMap())).forEach((command, properties) ->
                 own.add(new PluginCommand(command, (String) properties.getOrDefault("usage", "/<command>"),
-                        (List<String>) properties.getOrDefault("aliases", Collections.emptyList()), plugin)));
+                        (List<String>) properties.getOrDefault("aliases", Collections.emptyList()))));
         ((Map<String, Map<String, Object>>) description.getOrDefault("permissions", Collections.emptyMap())).forEach((permission, properties) ->
                 permissionDefaults.put(permission, String.valueOf(properties.getOrDefault("default", "op"))));
         commands.addAll(own);

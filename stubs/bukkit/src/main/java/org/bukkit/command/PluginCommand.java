@@ -3,20 +3,12 @@ package org.bukkit.command;
 
 import java.util.List;
 
-import org.bukkit.plugin.Plugin;
-
 public final class PluginCommand extends Command {
 
-    private final Plugin owner;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usage, List<String> aliases, Plugin owner) {
+    public PluginCommand(String name, String usage, List<String> aliases) {
         super(name, usage, aliases);
-        this.owner = owner;
-    }
-
-    public Plugin getPlugin() {
-        return owner;
     }
 
     public CommandExecutor getExecutor() {

@@ -3,23 +3,11 @@ package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends InventoryEvent implements Cancellable {
-
-    private static final HandlerList HANDLERS = new HandlerList();
-
-    public static HandlerList getHandlerList() {
-        return HANDLERS;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return HANDLERS;
-    }
 
     private final int rawSlot;
     private final int slot;
@@ -36,14 +24,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getSlot() {
-        return slot;
-    }
-
-    public Inventory getClickedInventory() {
-        return clickedInventory;
     }
 
     public HumanEntity getWhoClicked() {
