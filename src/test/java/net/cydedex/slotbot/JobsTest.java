@@ -31,9 +31,13 @@ class JobsTest {
 
     /** The single entry that a command added to a reward file. */
     private static ConfigurationSection added(YamlConfiguration file, int before) {
+        assertEquals(before + 1, file.getConfigurationSection("rewards").getKeys(false).size());
+        return entry(file, before);
+    }
+
+    private static ConfigurationSection entry(YamlConfiguration file, int index) {
         ConfigurationSection rewards = file.getConfigurationSection("rewards");
-        assertEquals(before + 1, rewards.getKeys(false).size());
-        return rewards.getConfigurationSection(rewards.getKeys(false).toArray(new String[0])[before]);
+        return rewards.getConfigurationSection(rewards.getKeys(false).toArray(new String[0])[index]);
     }
 
     @Test
@@ -130,8 +134,7 @@ class JobsTest {
             ConfigurationSection display = added(shop, 3);
             assertEquals(100, display.getInt("creditsCost"));
             assertEquals("NONE", display.getString("item"));
-            ConfigurationSection reward = shop.getConfigurationSection("rewards")
-                    .getConfigurationSection(shop.getConfigurationSection("rewards").getKeys(false).toArray(new String[0])[2]);
+            ConfigurationSection reward = entry(shop, 2);
             assertEquals(100, reward.getInt("creditsCost"));
             assertEquals(Material.EMERALD, reward.getItemStack("item").getType());
         }

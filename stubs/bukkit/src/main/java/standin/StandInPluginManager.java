@@ -3,10 +3,11 @@ package standin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Collectors;
+import java.util.Map;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -17,8 +18,8 @@ import org.bukkit.plugin.PluginManager;
 /** Finds @EventHandler methods by reflection and calls those whose event type fits, in priority order. */
 public class StandInPluginManager implements PluginManager {
 
-    private final List<Method> methods = new ArrayList<>();
-    private final List<Listener> listeners = new ArrayList<>();
+    /** Kept sorted by priority; the sort is stable, so handlers of one priority run in the order registered. */
+    private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
 
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
@@ -26,24 +27,20 @@ public class StandInPluginManager implements PluginManager {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 method.setAccessible(true);
-                methods.add(method);
-                listeners.add(listener);
+                handlers.add(new AbstractMap.SimpleEntry<>(listener, method));
             }
         }
+        handlers.sort(Comparator.comparing(handler -> handler.getValue().getAnnotation(EventHandler.class).priority()));
     }
 
     @Override
     public void callEvent(Event event) {
-        List<Integer> handlers = new ArrayList<>();
-        for (int i = 0; i < methods.size(); i++) {
-            if (methods.get(i).getParameterTypes()[0].isInstance(event)) {
-                handlers.add(i);
+        for (Map.Entry<Listener, Method> handler : new ArrayList<>(handlers)) {
+            if (!handler.getValue().getParameterTypes()[0].isInstance(event)) {
+                continue;
             }
-        }
-        for (int i : handlers.stream().sorted(Comparator.comparing(i -> methods.get(i).getAnnotation(EventHandler.class).priority()))
-                .collect(Collectors.toList())) {
             try {
-                methods.get(i).invoke(listeners.get(i), event);
+                handler.getValue().invoke(handler.getKey(), event);
             } catch (InvocationTargetException e) {
                 e.getCause().printStackTrace();
             } catch (IllegalAccessException e) {
