@@ -88,6 +88,11 @@ public class StandInItemMeta implements ItemMeta {
         if (lore != null) {
             map.put("lore", new ArrayList<>(lore));
         }
+        if (!container.values.isEmpty()) {
+            Map<String, Object> tags = new LinkedHashMap<>();
+            container.values.forEach((key, value) -> tags.put(key.toString(), value));
+            map.put("tags", tags);
+        }
         return map;
     }
 
@@ -96,6 +101,11 @@ public class StandInItemMeta implements ItemMeta {
         StandInItemMeta meta = new StandInItemMeta();
         meta.displayName = (String) map.get("display-name");
         meta.setLore((List<String>) map.get("lore"));
+        if (map.get("tags") instanceof Map) {
+            // The plug-in tags items with BYTE values only; YAML reads them back as integers.
+            ((Map<String, Object>) map.get("tags")).forEach((key, value) ->
+                    meta.container.values.put(new NamespacedKey(key.split(":", 2)[0], key.split(":", 2)[1]), ((Number) value).byteValue()));
+        }
         return meta;
     }
 

@@ -11,6 +11,11 @@ public final class NamespacedKey {
     private final String namespace;
     private final String key;
 
+    public NamespacedKey(String namespace, String key) {
+        this.namespace = namespace;
+        this.key = key;
+    }
+
     public NamespacedKey(Plugin plugin, String key) {
         this.namespace = plugin.getName().toLowerCase(Locale.ROOT);
         this.key = key;

@@ -3,7 +3,5 @@ package org.bukkit.event;
 
 public interface Cancellable {
 
-    boolean isCancelled();
-
     void setCancelled(boolean cancel);
 }

@@ -7,8 +7,6 @@ public interface PersistentDataType<T, Z> {
 
     Class<T> getPrimitiveType();
 
-    Class<Z> getComplexType();
-
     class PrimitivePersistentDataType<T> implements PersistentDataType<T, T> {
 
         private final Class<T> primitiveType;
@@ -19,11 +17,6 @@ public interface PersistentDataType<T, Z> {
 
         @Override
         public Class<T> getPrimitiveType() {
-            return primitiveType;
-        }
-
-        @Override
-        public Class<T> getComplexType() {
             return primitiveType;
         }
     }
