@@ -71,6 +71,15 @@ class Harness implements AutoCloseable {
         }
     }
 
+    /** Before start: a rewards.yml of count display rewards, "Reward 0" and on, all of chance 1.5. */
+    void writeRewards(int count) throws IOException {
+        StringBuilder rewards = new StringBuilder("rewards:\n");
+        for (int i = 0; i < count; i++) {
+            rewards.append("  r").append(i).append(":\n    name: Reward ").append(i).append("\n    material: STONE\n    chance: 1.5\n");
+        }
+        write("rewards.yml", rewards.toString());
+    }
+
     void write(String name, String text) throws IOException {
         file(name).getParentFile().mkdirs();
         Files.write(file(name).toPath(), text.getBytes(StandardCharsets.UTF_8));

@@ -190,9 +190,12 @@ class JobsTest {
             assertEquals(54, menu.getSize());
             assertTrue(h.manager().isSlotBotTicket(menu.getItem(48)));
             assertEquals(Material.LIME_STAINED_GLASS_PANE, menu.getItem(26).getType());
-            h.run("click Steve 48");
-            assertEquals(Material.GRAY_STAINED_GLASS_PANE, menu.getItem(48).getType());
+            h.run("click Steve 47");
+            assertEquals(Material.GRAY_STAINED_GLASS_PANE, menu.getItem(47).getType());
             assertEquals(2, h.player("Steve").getInventory().getItem(0).getAmount());
+            h.run("click Steve 54");
+            assertEquals(1, menu.getItem(47).getAmount());
+            assertTrue(h.manager().isSlotBotTicket(menu.getItem(47)) && h.manager().isSlotBotTicket(menu.getItem(48)));
             h.run("close Steve");
             assertEquals(3, h.player("Steve").getInventory().getItem(0).getAmount());
         }
@@ -223,11 +226,7 @@ class JobsTest {
     @Test
     void j13PreviewListsTheRewardsOnPages() throws Exception {
         try (Harness h = new Harness(dir)) {
-            StringBuilder rewards = new StringBuilder("rewards:\n");
-            for (int i = 0; i < 30; i++) {
-                rewards.append("  r").append(i).append(":\n    name: Reward ").append(i).append("\n    material: STONE\n    chance: 1.5\n");
-            }
-            h.write("rewards.yml", rewards.toString());
+            h.writeRewards(30);
             h.start("Steve");
             h.run("as Steve slotbot", "click Steve 0");
             Inventory preview = h.view("Steve");

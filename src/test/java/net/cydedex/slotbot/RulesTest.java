@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.util.List;
+import java.util.stream.IntStream;
+
+import net.cydedex.slotbot.data.SlotGame;
 
 import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -59,6 +64,30 @@ class RulesTest {
     }
 
     @Test
+    void theRevealShowsAndPaysWhatStoodInTheMiddleSlotsOnTheLastSpin() throws Exception {
+        try (Harness h = new Harness(dir)) {
+            h.writeRewards(30);
+            h.start("Steve");
+            h.run("console slotbot ticket Steve 5", "as Steve slotbot", "click Steve 54", "click Steve 54", "click Steve 54", "click Steve 54", "click Steve 54", "click Steve 26");
+            SlotGame game = h.manager().getSlotGame(h.player("Steve"));
+            Inventory menu = h.view("Steve");
+            List<String> shown = List.of();
+            while (!game.isRunRewards()) {
+                shown = middleSlots(menu);
+                h.run("tick");
+            }
+            assertEquals(shown, middleSlots(menu));
+            List<String> paid = h.run("tick 100");
+            assertEquals(shown, paid.subList(paid.indexOf("[broadcast] Steve won from the Slot Bot:") + 1, paid.size()).stream()
+                    .map(line -> line.replace("[broadcast] ", "")).toList());
+        }
+    }
+
+    private static List<String> middleSlots(Inventory menu) {
+        return IntStream.rangeClosed(20, 24).mapToObj(slot -> menu.getItem(slot).getItemMeta().getDisplayName()).toList();
+    }
+
+    @Test
     void closingMidSpinPaysOneRandomRewardPerTicket() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
@@ -94,6 +123,17 @@ class RulesTest {
             h.start("Steve");
             h.run("as Steve slotbot", "click Steve 8");
             assertEquals(Material.RED_STAINED_GLASS_PANE, h.view("Steve").getItem(13).getType());
+        }
+    }
+
+    @Test
+    void theShopKeepsRefreshingAfterAReload() throws Exception {
+        try (Harness h = new Harness(dir)) {
+            h.prepare("config.yml", "lootRandomizeDay: MONDAY", "lootRandomizeDay: " + LocalDate.now().getDayOfWeek().name());
+            h.prepare("creditshop.yml", "refreshEvery: 6", "refreshEvery: 0");
+            h.start();
+            h.run("console slotbot reload");
+            assertTrue(h.run("tick").contains("[console] [SlotBot] The credit shop has refreshed!"));
         }
     }
 }

@@ -115,19 +115,21 @@ public class SlotGame {
             if (rowSlots == null) continue;
 
             ArrayList<ItemStack> items = Arrays.stream(rowSlots).mapToObj(rowSlot -> menu.getInventory().getItem(rowSlot)).collect(Collectors.toCollection(ArrayList::new));
+            Reward[] rewards = Arrays.stream(rowSlots).mapToObj(rowSlot -> rewardAtSlot.get(rowSlot)).toArray(Reward[]::new);
             // A fresh reward enters at the top slot of the row on every tick.
             Reward reward = getRandomReward();
 
             menu.setButton(rowSlots[0], new Button(reward.getMenuDisplayItem(), ((player1, inventoryClickEvent) -> {
                 inventoryClickEvent.setCancelled(true);
             })));
+            rewardAtSlot.put(rowSlots[0], reward);
 
-            // Each item moves one slot down the row. On the last index there is no next slot, and
-            // the exception is swallowed, so the bottom item drops out of the row.
+            // Each item, and its reward, moves one slot down the row. On the last index there is no
+            // next slot, and the exception is swallowed, so the bottom item drops out of the row.
             for (int i1 = 0; i1 < rowSlots.length; i1++) {
                 try {
                     menu.setButton(rowSlots[i1 + 1], new Button(items.get(i1), (((player1, inventoryClickEvent) -> inventoryClickEvent.setCancelled(true)))));
-                    rewardAtSlot.put(rowSlots[i1], reward);
+                    if (rewards[i1] != null) rewardAtSlot.put(rowSlots[i1 + 1], rewards[i1]);
                 } catch (Exception ignored) {
                     continue;
                 }

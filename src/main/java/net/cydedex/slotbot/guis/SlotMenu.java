@@ -42,7 +42,7 @@ public class SlotMenu extends UpdatingMenu{
         this.ticketItems = new AtomicInteger(0);
         this.highRoller = new AtomicBoolean(false);
         // Maps each ticket slot to the amount its locked item shows, used when a ticket is
-        // removed.
+        // entered or removed.
         this.slotToAmount = ImmutableMap.of(47, 1, 48, 2, 49, 3, 50, 4, 51, 5);
     }
 
@@ -199,14 +199,14 @@ public class SlotMenu extends UpdatingMenu{
     }
 
     private void updateNextSlotItem(ItemStack itemStack) {
-        // Tickets fill the locked row left to right: with 0 tickets in, the next one goes to slot
-        // 47; with 2 in, to slot 49. The count is raised only after the button is placed, so it
-        // still names the slot being filled.
-        int nextSlot = ticketItems.get() + 47;
+        // The next ticket goes to the first of the slots 47 to 51 that holds no entered ticket, so
+        // a slot freed by taking a ticket back is filled before the ones after it.
+        int nextSlot = slotToAmount.keySet().stream().filter(slot -> !plugin.getManager().isSlotBotTicket(getInventory().getItem(slot))
+                && !plugin.getManager().isHighRollerSlotBotTicket(getInventory().getItem(slot))).findFirst().get();
         ItemStack clone = itemStack.clone();
-        // The displayed stack size marks the ticket's position, so the third ticket shows 3,
+        // The displayed stack size marks the ticket's position, so the ticket in slot 49 shows 3,
         // matching the locked slot it replaces.
-        clone.setAmount(ticketItems.get() + 1);
+        clone.setAmount(slotToAmount.get(nextSlot));
         setButton(nextSlot, new Button(clone, (player, event) -> {
             event.setCancelled(true);
             if (plugin.getManager().getSlotGame(player) != null) {

@@ -814,7 +814,7 @@ public class SlotManager implements AutoCloseable {
      */
     public void reload() {
         // Both timers are cancelled before the pools are rebuilt, so a timer cannot reload the
-        // pools while they are being rebuilt.
+        // pools while they are being rebuilt. They start again once the pools are loaded.
         if (rewardsTask != null) {
             rewardsTask.cancel();
         }
@@ -838,6 +838,9 @@ public class SlotManager implements AutoCloseable {
         loadRewards();
         loadHighRollerRewards();
         loadCreditShopRewards();
+
+        startRandomizeTimer();
+        startCreditShopRefreshTimer();
     }
 
     /**
