@@ -9,13 +9,15 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 
-/** Finds @EventHandler methods by reflection and calls those whose event type fits, in priority order. */
+/** Finds @EventHandler methods by reflection and calls those whose event type fits, in priority order;
+ * a handler that ignores cancelled events is passed over once the event is cancelled. */
 public class StandInPluginManager implements PluginManager {
 
     /** Kept sorted by priority; the sort is stable, so handlers of one priority run in the order registered. */
@@ -36,7 +38,8 @@ public class StandInPluginManager implements PluginManager {
     @Override
     public void callEvent(Event event) {
         for (Map.Entry<Listener, Method> handler : new ArrayList<>(handlers)) {
-            if (!handler.getValue().getParameterTypes()[0].isInstance(event)) {
+            if (!handler.getValue().getParameterTypes()[0].isInstance(event) || handler.getValue().getAnnotation(EventHandler.class).ignoreCancelled()
+                    && event instanceof Cancellable && ((Cancellable) event).isCancelled()) {
                 continue;
             }
             try {

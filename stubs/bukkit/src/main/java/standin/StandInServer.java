@@ -25,6 +25,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -120,12 +122,16 @@ public class StandInServer implements Server {
         return player;
     }
 
-    /** The player leaves, or is kicked: the open inventory is closed first. */
+    /** The player leaves, or is kicked: the open inventory is closed first. A cancelled kick keeps the player online. */
     public void leave(String name, boolean kicked) {
         StandInPlayer player = players.get(name.toLowerCase(Locale.ROOT));
         player.closeInventory();
-        pluginManager.callEvent(kicked ? new PlayerKickEvent(player, "Kicked", name + " left the game")
-                : new PlayerQuitEvent(player, name + " left the game"));
+        PlayerEvent event = kicked ? new PlayerKickEvent(player, "Kicked", name + " left the game")
+                : new PlayerQuitEvent(player, name + " left the game");
+        pluginManager.callEvent(event);
+        if (event instanceof Cancellable && ((Cancellable) event).isCancelled()) {
+            return;
+        }
         player.setOnline(false);
         players.remove(name.toLowerCase(Locale.ROOT));
     }

@@ -3,5 +3,7 @@ package org.bukkit.event;
 
 public interface Cancellable {
 
+    boolean isCancelled();
+
     void setCancelled(boolean cancel);
 }

@@ -39,6 +39,11 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     }
 
     @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }

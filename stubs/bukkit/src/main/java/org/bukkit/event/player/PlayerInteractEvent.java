@@ -20,6 +20,11 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     }
 
     @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }
