@@ -47,7 +47,7 @@ class ApiTest {
         }
         assertEquals("§aHi", Chat.color("&aHi"));
         assertEquals("3.14", Chat.formatDouble(3.14159));
-        assertEquals("§x§f§f§0§0§0§0red", Chat.format("#ff0000red"));
+        assertEquals("§x§f§f§0§0§0§0red §x§0§0§f§f§0§0green", Chat.format("#ff0000red #00ff00green"));
         assertTrue(Chat.isValidCharacter("ok §a"));
         assertFalse(Chat.isValidCharacter("é"));
         assertEquals("b c", Chat.buildMessageFromArgs(new String[]{"a", "b", "c"}, 1));

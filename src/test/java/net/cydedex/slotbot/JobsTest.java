@@ -16,6 +16,9 @@ import net.cydedex.slotbot.guis.SlotMenu;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -165,6 +168,14 @@ class JobsTest {
             assertTrue(h.manager().getCreditUsers().isEmpty());
             h.run("join Steve");
             assertEquals(4, h.manager().getCreditUser(h.player("Steve")).getCredits());
+            h.server.getPluginManager().registerEvents(new Listener() {
+                @EventHandler
+                public void onKick(PlayerKickEvent event) {
+                    event.setCancelled(true);
+                }
+            }, null);
+            h.run("kick Steve");
+            assertEquals(4, h.manager().getCreditUser(h.player("Steve")).getCredits());
         }
     }
 
@@ -264,13 +275,19 @@ class JobsTest {
             assertTrue(h.yaml("config.yml").getBoolean("hasRandomized"));
             List<Reward> pool = h.manager().getRewards().getEntryList();
             assertEquals(2, pool.stream().distinct().count());
+            SlotBot.getInstance().getConfig().set("lootRandomizeDay", LocalDate.now().plusDays(1).getDayOfWeek().name());
+            h.run("tick 72000");
+            assertFalse(h.yaml("config.yml").getBoolean("hasRandomized"));
+            SlotBot.getInstance().getConfig().set("lootRandomizeDay", TODAY);
+            h.run("tick 72000");
+            assertEquals(2, h.output().stream().filter("[console] [SlotBot] The loot has been randomized!"::equals).count());
         }
     }
 
     @Test
-    void j16CreditShopRefreshesOnTheDayBeforeRandomizing() throws Exception {
+    void j16CreditShopRefreshesEveryPeriodAlsoOnceTheLootIsRandomized() throws Exception {
         try (Harness h = new Harness(dir)) {
-            h.prepare("config.yml", "lootRandomizeDay: MONDAY", "lootRandomizeDay: " + TODAY);
+            h.prepare("config.yml", "randomizeLootWeekly: false\nlootRandomizeDay: MONDAY", "randomizeLootWeekly: true\nlootRandomizeDay: " + TODAY);
             h.prepare("creditshop.yml", "refreshEvery: 6", "refreshEvery: 0");
             h.start();
             List<String> refreshed = h.run("tick");

@@ -29,10 +29,9 @@ public class RewardsPreviewMenu extends PagedMenu {
         for (Reward reward : plugin.getManager().getRewards().getEntryList()) {
             ItemStack display = reward.getMenuDisplayItem().clone();
 
-            // An invalid display item returns from the constructor, so no later reward is listed
-            // either.
+            // An invalid display item is skipped; the later rewards are still listed.
             if (!ItemUtils.isValid(display)) {
-                return;
+                continue;
             }
 
             if (showChance) {

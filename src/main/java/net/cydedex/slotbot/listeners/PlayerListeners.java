@@ -42,9 +42,10 @@ public class PlayerListeners implements Listener {
     }
 
     /**
-     * A kick also ends the session, so the credit user is unloaded here as well as on quit.
+     * A kick also ends the session, so the credit user is unloaded here as well as on quit. A kick
+     * that another plugin cancels leaves the player online, so it is not acted on.
      */
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onPlayerKick(PlayerKickEvent event) {
         plugin.getManager().unloadCreditUser(event.getPlayer());
     }

@@ -1028,17 +1028,20 @@ public class SlotManager implements AutoCloseable {
         }
 
         // The check runs once at start (delay 0) and then every 72000 ticks, which is 3600 seconds
-        // at 20 ticks per second, so once an hour. It runs off the main thread, and reloads both
-        // reward pools from their files when it fires.
-        rewardsTask = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, () -> {
+        // at 20 ticks per second, so once an hour. It runs on the main thread, so the pools and the
+        // config are not changed while a game or a command uses them, and reloads both reward
+        // pools from their files when it fires.
+        rewardsTask = Bukkit.getScheduler().runTaskTimer(plugin, () -> {
             // The weekday name, such as MONDAY, is compared with the config value ignoring case.
             // The hasRandomized flag is saved to config so the shuffle runs only once on that day.
-            // The flag is set back to false only when this manager is constructed.
+            // On any other day the flag is set back to false, so the next randomize day shuffles again.
             if (LocalDate.now().getDayOfWeek().name().equalsIgnoreCase(getLootRandomizeDay()) && !hasRandomized()) {
                 loadRewards();
                 loadHighRollerRewards();
                 setHasRandomized(true);
                 Chat.log("[SlotBot] The loot has been randomized!");
+            } else if (!LocalDate.now().getDayOfWeek().name().equalsIgnoreCase(getLootRandomizeDay()) && hasRandomized()) {
+                setHasRandomized(false);
             }
         }, 0, 72000);
     }
@@ -1054,24 +1057,20 @@ public class SlotManager implements AutoCloseable {
         // check happens one full period after start.
         final long time = TimeUnit.HOURS.toSeconds(getCreditShopRefreshHours()) * 20;
         creditShopTask = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, () -> {
-            // The shop picks a new reward only when today's weekday name matches lootRandomizeDay,
-            // ignoring case, and the hasRandomized flag is still false. On any other day, or once
-            // the flag is set, a timer tick does nothing.
-            if (LocalDate.now().getDayOfWeek().name().equalsIgnoreCase(getLootRandomizeDay()) && !hasRandomized()) {
-                // This is a weighted draw from creditRewards. The new reward replaces the current
-                // one before the broadcast is tried, so the shop changes even if the broadcast
-                // fails.
-                currentCreditReward = creditRewards.next();
-                // The display item may have no meta or no name. In that case any exception is
-                // caught and only logged, and the "refreshed" log line is skipped.
-                try {
-                    broadcastCreditShopRefresh(currentCreditReward.getReward().getMenuDisplayItem().getItemMeta().getDisplayName());
-                } catch (Exception e) {
-                    Chat.log("[SlotBot] There was an error sending the refresh broadcast.");
-                    return;
-                }
-                Chat.log("[SlotBot] The credit shop has refreshed!");
+            // Every tick of this timer, one refreshEvery period apart, picks a new shop reward.
+            // This is a weighted draw from creditRewards. The new reward replaces the current
+            // one before the broadcast is tried, so the shop changes even if the broadcast
+            // fails.
+            currentCreditReward = creditRewards.next();
+            // The display item may have no meta or no name. In that case any exception is
+            // caught and only logged, and the "refreshed" log line is skipped.
+            try {
+                broadcastCreditShopRefresh(currentCreditReward.getReward().getMenuDisplayItem().getItemMeta().getDisplayName());
+            } catch (Exception e) {
+                Chat.log("[SlotBot] There was an error sending the refresh broadcast.");
+                return;
             }
+            Chat.log("[SlotBot] The credit shop has refreshed!");
         }, time, time);
     }
 

@@ -220,7 +220,7 @@ public class Chat {
 
         while (matcher.find()) {
 
-            String color = message.substring(matcher.start(), matcher.end());
+            String color = matcher.group();
             message = message.replace(color, "" + ChatColor.of(color));
         }
 
