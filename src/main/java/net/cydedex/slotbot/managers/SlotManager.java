@@ -1034,7 +1034,8 @@ public class SlotManager implements AutoCloseable {
         rewardsTask = Bukkit.getScheduler().runTaskTimer(plugin, () -> {
             // The weekday name, such as MONDAY, is compared with the config value ignoring case.
             // The hasRandomized flag is saved to config so the shuffle runs only once on that day.
-            // On any other day the flag is set back to false, so the next randomize day shuffles again.
+            // On any other day the flag is set back to false, so the next randomize day shuffles
+            // again.
             if (LocalDate.now().getDayOfWeek().name().equalsIgnoreCase(getLootRandomizeDay()) && !hasRandomized()) {
                 loadRewards();
                 loadHighRollerRewards();
