@@ -1,5 +1,7 @@
 package net.cydedex.slotbot;
 
+import com.google.common.base.Preconditions;
+
 import net.cydedex.slotbot.api.PluginAPI;
 import net.cydedex.slotbot.cmds.SlotBotCommands;
 import net.cydedex.slotbot.listeners.PlayerListeners;
@@ -9,7 +11,6 @@ import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.intellij.lang.annotations.Preconditions;
 
 public class SlotBot extends JavaPlugin {
 
@@ -46,15 +47,15 @@ public class SlotBot extends JavaPlugin {
         PluginCommand command = this.getCommand("slotbot");
         // Bukkit's getCommand returns null when "slotbot" is not declared in plugin.yml, so this
         // fails at startup rather than later.
-        Preconditions.notNull(command);
+        Preconditions.checkNotNull(command);
         command.setExecutor(new SlotBotCommands(this));
     }
 
     private void registerTasksAndListeners() {
         Server server = this.getServer();
-        Preconditions.notNull(server);
+        Preconditions.checkNotNull(server);
         PluginManager pluginManager = server.getPluginManager();
-        Preconditions.notNull(pluginManager);
+        Preconditions.checkNotNull(pluginManager);
         pluginManager.registerEvents(new PlayerListeners(this), this);
         PluginAPI.implementMenuListeners(this);
         PluginAPI.implementMenuTasks(this, 1, 2, false);
