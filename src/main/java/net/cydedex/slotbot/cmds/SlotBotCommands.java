@@ -78,9 +78,9 @@ public class SlotBotCommands implements CommandExecutor {
 
                 // Bukkit.getPlayer resolves only online players, so an offline name is reported as
                 // invalid.
-                final Player t = Bukkit.getPlayer(args[1]);
+                final Player ticketPlayer = Bukkit.getPlayer(args[1]);
 
-                if(t == null) {
+                if(ticketPlayer == null) {
 
                     Chat.msgError(sender, "Invalid player");
                     return true;
@@ -104,10 +104,10 @@ public class SlotBotCommands implements CommandExecutor {
 
                     // The ticket item is fetched again on every iteration rather than once before
                     // the loop.
-                    PlayerUtils.giveItem(t, this.plugin.getManager().getTicketItem());
+                    PlayerUtils.giveItem(ticketPlayer, this.plugin.getManager().getTicketItem());
                 }
 
-                Chat.msg(sender, "&aYou have given &7" + t.getName() + " &2" + amount + "&ax Slot Bot Tickets");
+                Chat.msg(sender, "&aYou have given &7" + ticketPlayer.getName() + " &2" + amount + "&ax Slot Bot Tickets");
                 return true;
 
             case "hrticket":
@@ -118,19 +118,19 @@ public class SlotBotCommands implements CommandExecutor {
                     return true;
                 }
 
-                final Player th = Bukkit.getPlayer(args[1]);
+                final Player highRollerTicketPlayer = Bukkit.getPlayer(args[1]);
 
-                if(th == null) {
+                if(highRollerTicketPlayer == null) {
 
                     Chat.msgError(sender, "Invalid player");
                     return true;
                 }
 
-                final int hramt;
+                final int highRollerTicketAmount;
 
                 try {
 
-                    hramt = Integer.parseInt(args[2]);
+                    highRollerTicketAmount = Integer.parseInt(args[2]);
 
                 } catch(final NumberFormatException ignored) {
 
@@ -139,12 +139,12 @@ public class SlotBotCommands implements CommandExecutor {
                 }
 
                 // As with ticket, a non-positive amount gives nothing.
-                for(int i = 0; i < hramt; i++) {
+                for(int i = 0; i < highRollerTicketAmount; i++) {
 
-                    PlayerUtils.giveItem(th, this.plugin.getManager().getHighRollerTicketItem());
+                    PlayerUtils.giveItem(highRollerTicketPlayer, this.plugin.getManager().getHighRollerTicketItem());
                 }
 
-                Chat.msg(sender, "&aYou have given &7" + th.getName() + " &2" + hramt + "&ax High Roller Slot Bot Tickets");
+                Chat.msg(sender, "&aYou have given &7" + highRollerTicketPlayer.getName() + " &2" + highRollerTicketAmount + "&ax High Roller Slot Bot Tickets");
                 return true;
 
             case "scrap":
@@ -155,19 +155,19 @@ public class SlotBotCommands implements CommandExecutor {
                     return true;
                 }
 
-                final Player ta = Bukkit.getPlayer(args[1]);
+                final Player scrapPlayer = Bukkit.getPlayer(args[1]);
 
-                if(ta == null) {
+                if(scrapPlayer == null) {
 
                     Chat.msgError(sender, "Invalid player");
                     return true;
                 }
 
-                final int amounta;
+                final int scrapAmount;
 
                 try {
 
-                    amounta = Integer.parseInt(args[2]);
+                    scrapAmount = Integer.parseInt(args[2]);
 
                 } catch(final NumberFormatException ignored) {
 
@@ -176,12 +176,12 @@ public class SlotBotCommands implements CommandExecutor {
                 }
 
                 // As with ticket, a non-positive amount gives nothing.
-                for(int i = 0; i < amounta; i++) {
+                for(int i = 0; i < scrapAmount; i++) {
 
-                    PlayerUtils.giveItem(ta, this.plugin.getManager().getTicketScraps());
+                    PlayerUtils.giveItem(scrapPlayer, this.plugin.getManager().getTicketScraps());
                 }
 
-                Chat.msg(sender, "&aYou have given &7" + ta.getName() + " &2" + amounta + "&ax Slot Bot Ticket Scraps");
+                Chat.msg(sender, "&aYou have given &7" + scrapPlayer.getName() + " &2" + scrapAmount + "&ax Slot Bot Ticket Scraps");
                 return true;
 
             case "hrscrap":
@@ -192,19 +192,19 @@ public class SlotBotCommands implements CommandExecutor {
                     return true;
                 }
 
-                final Player hta = Bukkit.getPlayer(args[1]);
+                final Player highRollerScrapPlayer = Bukkit.getPlayer(args[1]);
 
-                if(hta == null) {
+                if(highRollerScrapPlayer == null) {
 
                     Chat.msgError(sender, "Invalid player");
                     return true;
                 }
 
-                final int hramta;
+                final int highRollerScrapAmount;
 
                 try {
 
-                    hramta = Integer.parseInt(args[2]);
+                    highRollerScrapAmount = Integer.parseInt(args[2]);
 
                 } catch(final NumberFormatException ignored) {
 
@@ -213,12 +213,12 @@ public class SlotBotCommands implements CommandExecutor {
                 }
 
                 // As with ticket, a non-positive amount gives nothing.
-                for(int i = 0; i < hramta; i++) {
+                for(int i = 0; i < highRollerScrapAmount; i++) {
 
-                    PlayerUtils.giveItem(hta, this.plugin.getManager().getHighRollerTicketScraps());
+                    PlayerUtils.giveItem(highRollerScrapPlayer, this.plugin.getManager().getHighRollerTicketScraps());
                 }
 
-                Chat.msg(sender, "&aYou have given &7" + hta.getName() + " &2" + hramta + "&ax High Roller Slot Bot Ticket Scraps");
+                Chat.msg(sender, "&aYou have given &7" + highRollerScrapPlayer.getName() + " &2" + highRollerScrapAmount + "&ax High Roller Slot Bot Ticket Scraps");
                 return true;
 
             case "addreward":
@@ -234,11 +234,11 @@ public class SlotBotCommands implements CommandExecutor {
                 if(!(sender instanceof Player))
                     return true;
 
-                final Player  p = (Player) sender;
+                final Player player = (Player) sender;
 
                 // The reward is taken from the held item; ItemUtils.isValid decides whether the
                 // hand counts as empty.
-                if(!ItemUtils.isValid(p.getInventory().getItemInHand())) {
+                if(!ItemUtils.isValid(player.getInventory().getItemInHand())) {
 
                     Chat.msgError(sender, "You must have an item in your hand");
                     return true;
@@ -260,7 +260,7 @@ public class SlotBotCommands implements CommandExecutor {
 
                 // A clone of the held item is stored here. The other add paths pass the held item
                 // itself.
-                this.plugin.getManager().addReward(p.getInventory().getItemInHand().clone(), chance);
+                this.plugin.getManager().addReward(player.getInventory().getItemInHand().clone(), chance);
 
                 Chat.msg(sender, "&aYou have added a new reward to rewards.yml.",
                         "&7Edit the rewards.yml now to change the display item and more...");
@@ -277,19 +277,19 @@ public class SlotBotCommands implements CommandExecutor {
                 if(!(sender instanceof Player))
                     return true;
 
-                final Player hrp = (Player) sender;
+                final Player highRollerRewardPlayer = (Player) sender;
 
-                if(!ItemUtils.isValid(hrp.getInventory().getItemInHand())) {
+                if(!ItemUtils.isValid(highRollerRewardPlayer.getInventory().getItemInHand())) {
 
                     Chat.msgError(sender, "You must have an item in your hand");
                     return true;
                 }
 
-                final double hrchance;
+                final double highRollerChance;
 
                 try {
 
-                    hrchance = Double.parseDouble(args[1]);
+                    highRollerChance = Double.parseDouble(args[1]);
 
                 } catch(final NumberFormatException ignored) {
 
@@ -297,7 +297,7 @@ public class SlotBotCommands implements CommandExecutor {
                     return true;
                 }
 
-                this.plugin.getManager().addHighRollerReward(hrp.getInventory().getItemInHand(), hrchance);
+                this.plugin.getManager().addHighRollerReward(highRollerRewardPlayer.getInventory().getItemInHand(), highRollerChance);
 
                 Chat.msg(sender, "&aYou have added a new high roller reward to highrollerrewards.yml.",
                         "&7Edit the rewards.yml now to change the display item and more...");
@@ -314,9 +314,9 @@ public class SlotBotCommands implements CommandExecutor {
                 if(!(sender instanceof Player))
                     return true;
 
-                final Player pa = (Player) sender;
+                final Player displayPlayer = (Player) sender;
 
-                if(!ItemUtils.isValid(pa.getInventory().getItemInHand())) {
+                if(!ItemUtils.isValid(displayPlayer.getInventory().getItemInHand())) {
 
                     Chat.msgError(sender, "You must have an item in your hand");
                     return true;
@@ -324,17 +324,17 @@ public class SlotBotCommands implements CommandExecutor {
 
                 // Display rewards require item meta; plain items are meant to be added through the
                 // config instead.
-                if(!pa.getInventory().getItemInHand().hasItemMeta()) {
+                if(!displayPlayer.getInventory().getItemInHand().hasItemMeta()) {
 
                     Chat.msgError(sender, "Your item must have item meta. If you are trying to add a normal item, you are able to do that straight from the config!");
                     return true;
                 }
 
-                final  double docachance;
+                final double displayChance;
 
                 try {
 
-                    docachance = Double.parseDouble(args[1]);
+                    displayChance = Double.parseDouble(args[1]);
 
                 } catch(final NumberFormatException ignored) {
 
@@ -342,7 +342,7 @@ public class SlotBotCommands implements CommandExecutor {
                     return true;
                 }
 
-                this.plugin.getManager().addDisplayReward(pa.getInventory().getItemInHand(), docachance);
+                this.plugin.getManager().addDisplayReward(displayPlayer.getInventory().getItemInHand(), displayChance);
 
                 Chat.msg(sender, "&aYou have added a new display reward to rewards.yml.",
                         "&7Edit the rewards.yml now to add your commands and more...");
@@ -359,25 +359,25 @@ public class SlotBotCommands implements CommandExecutor {
                 if(!(sender instanceof Player))
                     return true;
 
-                final Player hpa = (Player) sender;
+                final Player highRollerDisplayPlayer = (Player) sender;
 
-                if(!ItemUtils.isValid(hpa.getInventory().getItemInHand())) {
+                if(!ItemUtils.isValid(highRollerDisplayPlayer.getInventory().getItemInHand())) {
 
                     Chat.msgError(sender, "You must have an item in your hand");
                     return true;
                 }
 
-                if(!hpa.getInventory().getItemInHand().hasItemMeta()) {
+                if(!highRollerDisplayPlayer.getInventory().getItemInHand().hasItemMeta()) {
 
                     Chat.msgError(sender, "Your item must have item meta. If you are trying to add a normal item, you are able to do that straight from the config!");
                     return true;
                 }
 
-                final  double hochance;
+                final double highRollerDisplayChance;
 
                 try {
 
-                    hochance = Double.parseDouble(args[1]);
+                    highRollerDisplayChance = Double.parseDouble(args[1]);
 
                 } catch(final NumberFormatException ignored) {
 
@@ -385,7 +385,7 @@ public class SlotBotCommands implements CommandExecutor {
                     return true;
                 }
 
-                this.plugin.getManager().addHighRollerDisplayReward(hpa.getInventory().getItemInHand(), hochance);
+                this.plugin.getManager().addHighRollerDisplayReward(highRollerDisplayPlayer.getInventory().getItemInHand(), highRollerDisplayChance);
 
                 Chat.msg(sender, "&aYou have added a new high roller display reward to highrollerrewards.yml.",
                         "&7Edit the highrollerrewards.yml now to add your commands and more...");
@@ -412,12 +412,12 @@ public class SlotBotCommands implements CommandExecutor {
                             return true;
                         }
 
-                        final Player pa2 = Bukkit.getPlayer(args[2]);
-                        final CreditUser cu = pa2 == null ? null : this.plugin.getManager().getCreditUser(pa2);
+                        final Player givePlayer = Bukkit.getPlayer(args[2]);
+                        final CreditUser giveUser = givePlayer == null ? null : this.plugin.getManager().getCreditUser(givePlayer);
 
                         // The command fails when the player is offline or has no credit user
                         // loaded.
-                        if(pa2 == null || cu == null) {
+                        if(givePlayer == null || giveUser == null) {
 
                             Chat.msgError(sender, "This player is not online");
                             return true;
@@ -431,10 +431,10 @@ public class SlotBotCommands implements CommandExecutor {
                             return true;
                         }
 
-                        // There is no save call after adding credits, unlike in set.
-                        cu.addCredits(Integer.parseInt(args[3]));
+                        // addCredits saves the file itself, so no save call follows, unlike in set.
+                        giveUser.addCredits(Integer.parseInt(args[3]));
 
-                        Chat.msg(sender, "&aYou have added &2" + args[3] + " &acredits to &2" + pa2.getName() + "&a's account");
+                        Chat.msg(sender, "&aYou have added &2" + args[3] + " &acredits to &2" + givePlayer.getName() + "&a's account");
                         return true;
 
                     case "set":
@@ -445,10 +445,10 @@ public class SlotBotCommands implements CommandExecutor {
                             return true;
                         }
 
-                        final Player pa2s = Bukkit.getPlayer(args[2]);
-                        final CreditUser cus = pa2s == null ? null : this.plugin.getManager().getCreditUser(pa2s);
+                        final Player setPlayer = Bukkit.getPlayer(args[2]);
+                        final CreditUser setUser = setPlayer == null ? null : this.plugin.getManager().getCreditUser(setPlayer);
 
-                        if(pa2s == null || cus == null) {
+                        if(setPlayer == null || setUser == null) {
 
                             Chat.msgError(sender, "This player is not online");
                             return true;
@@ -461,10 +461,10 @@ public class SlotBotCommands implements CommandExecutor {
                         }
 
                         // Saves right after setting, so the new balance is written at once.
-                        cus.setCredits(Integer.parseInt(args[3]));
-                        cus.save();
+                        setUser.setCredits(Integer.parseInt(args[3]));
+                        setUser.save();
 
-                        Chat.msg(sender, "&aYou have set &2" + pa2s.getName() + "&a's credits to &2" + args[3]);
+                        Chat.msg(sender, "&aYou have set &2" + setPlayer.getName() + "&a's credits to &2" + args[3]);
                         return true;
 
                     case "addreward":
@@ -478,19 +478,19 @@ public class SlotBotCommands implements CommandExecutor {
                         if(!(sender instanceof Player))
                             return true;
 
-                        final Player pcra = (Player) sender;
+                        final Player shopRewardPlayer = (Player) sender;
 
-                        if(!ItemUtils.isValid(pcra.getInventory().getItemInHand())) {
+                        if(!ItemUtils.isValid(shopRewardPlayer.getInventory().getItemInHand())) {
 
                             Chat.msgError(sender, "You must have an item in your hand");
                             return true;
                         }
 
-                        final double crchance;
+                        final double shopRewardChance;
 
                         try {
 
-                            crchance = Double.parseDouble(args[2]);
+                            shopRewardChance = Double.parseDouble(args[2]);
 
                         } catch(final NumberFormatException ignored) {
 
@@ -498,7 +498,7 @@ public class SlotBotCommands implements CommandExecutor {
                             return true;
                         }
 
-                        this.plugin.getManager().addCreditShopReward(pcra.getInventory().getItemInHand(), crchance);
+                        this.plugin.getManager().addCreditShopReward(shopRewardPlayer.getInventory().getItemInHand(), shopRewardChance);
 
                         Chat.msg(sender, "&aYou have added a new reward to creditshop.yml.",
                                 "&7Edit the creditshop.yml now to change the display item, cost and more...");
@@ -516,19 +516,19 @@ public class SlotBotCommands implements CommandExecutor {
                         if(!(sender instanceof Player))
                             return true;
 
-                        final Player pa3 = (Player) sender;
+                        final Player shopDisplayPlayer = (Player) sender;
 
-                        if(!ItemUtils.isValid(pa3.getInventory().getItemInHand())) {
+                        if(!ItemUtils.isValid(shopDisplayPlayer.getInventory().getItemInHand())) {
 
                             Chat.msgError(sender, "You must have an item in your hand");
                             return true;
                         }
 
-                        final double chancea;
+                        final double shopDisplayChance;
 
                         try {
 
-                            chancea = Double.parseDouble(args[2]);
+                            shopDisplayChance = Double.parseDouble(args[2]);
 
                         } catch(final NumberFormatException ignored) {
 
@@ -536,7 +536,7 @@ public class SlotBotCommands implements CommandExecutor {
                             return true;
                         }
 
-                        this.plugin.getManager().addCreditShopDisplayReward(pa3.getInventory().getItemInHand(), chancea);
+                        this.plugin.getManager().addCreditShopDisplayReward(shopDisplayPlayer.getInventory().getItemInHand(), shopDisplayChance);
 
                         Chat.msg(sender, "&aYou have added a new display reward to creditshop.yml.",
                                 "&7Edit the creditshop.yml now to add your commands, cost and more...");
