@@ -118,8 +118,8 @@ public class SlotManager implements AutoCloseable {
 
         //Start timers
         startRandomizeTimer();
-        // The shop timer is started even when weekly randomizing is off, but it acts only on the
-        // lootRandomizeDay.
+        // The shop timer is started even when weekly randomizing is off, and refreshes the shop
+        // every refreshEvery hours.
         startCreditShopRefreshTimer();
 
         //Reset the 'has randomized' value
@@ -988,8 +988,6 @@ public class SlotManager implements AutoCloseable {
             section = creditShopFile.getConfig().createSection("rewards");
         }
 
-        List<CreditShopReward> rewards = Lists.newArrayList();
-
         for (String key : section.getKeys(false)) {
             String name = section.getString(key + ".name");
             String material = section.getString(key + ".material");
@@ -1012,7 +1010,6 @@ public class SlotManager implements AutoCloseable {
         //pick the current credit shop reward
         this.currentCreditReward = this.creditRewards.next();
 
-        rewards.clear();
         Chat.log("[SlotBot] Loaded " + this.creditRewards.getEntryList().size() + " credit shop rewards");
     }
 
