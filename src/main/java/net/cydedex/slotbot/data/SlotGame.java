@@ -79,9 +79,9 @@ public class SlotGame {
                     if (reward != null)  {
                         // Clicks are cancelled so the revealed item cannot be taken out of the
                         // inventory.
-                        menu.setButton(winningSlot.get(i + 1), new Button(reward.getMenuDisplayItem(), ((player1, inventoryClickEvent) -> {
-                            inventoryClickEvent.setCancelled(true);
-                        })));
+                        menu.setButton(winningSlot.get(i + 1), new Button(reward.getMenuDisplayItem(), (player, event) -> {
+                            event.setCancelled(true);
+                        }));
                     }
                 }
 
@@ -110,7 +110,7 @@ public class SlotGame {
 
             // The items in a row are copied before any button is changed, so each slot can take
             // the item that was above it.
-            int[] rowSlots = getRowSlots(row).stream().mapToInt(ii -> ii).toArray();
+            int[] rowSlots = getRowSlots(row).stream().mapToInt(Integer::intValue).toArray();
 
             if (rowSlots == null) continue;
 
@@ -119,19 +119,18 @@ public class SlotGame {
             // A fresh reward enters at the top slot of the row on every tick.
             Reward reward = getRandomReward();
 
-            menu.setButton(rowSlots[0], new Button(reward.getMenuDisplayItem(), ((player1, inventoryClickEvent) -> {
-                inventoryClickEvent.setCancelled(true);
-            })));
+            menu.setButton(rowSlots[0], new Button(reward.getMenuDisplayItem(), (player, event) -> {
+                event.setCancelled(true);
+            }));
             rewardAtSlot.put(rowSlots[0], reward);
 
             // Each item, and its reward, moves one slot down the row. On the last index there is no
             // next slot, and the exception is swallowed, so the bottom item drops out of the row.
-            for (int i1 = 0; i1 < rowSlots.length; i1++) {
+            for (int index = 0; index < rowSlots.length; index++) {
                 try {
-                    menu.setButton(rowSlots[i1 + 1], new Button(items.get(i1), (((player1, inventoryClickEvent) -> inventoryClickEvent.setCancelled(true)))));
-                    if (rewards[i1] != null) rewardAtSlot.put(rowSlots[i1 + 1], rewards[i1]);
+                    menu.setButton(rowSlots[index + 1], new Button(items.get(index), (player, event) -> event.setCancelled(true)));
+                    if (rewards[index] != null) rewardAtSlot.put(rowSlots[index + 1], rewards[index]);
                 } catch (Exception ignored) {
-                    continue;
                 }
             }
 

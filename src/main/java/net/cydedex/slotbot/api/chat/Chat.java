@@ -212,7 +212,7 @@ public class Chat {
     /**
      * Matches #RRGGBB hex colors unless a backslash comes right before them.
      */
-    private static final java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("(?<!\\\\)(#[a-fA-F0-9]{6})");
+    private static final Pattern pattern = Pattern.compile("(?<!\\\\)(#[a-fA-F0-9]{6})");
 
     public static String format(String message) {
 
