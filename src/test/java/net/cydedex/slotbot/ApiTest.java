@@ -33,14 +33,14 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The public helpers: chat (J17), the factions bridge (J18), the javassist pieces (J19), weighted picks. */
+/** The public helpers: chat, the factions bridge, the javassist pieces, weighted picks. */
 class ApiTest {
 
     @TempDir
     File dir;
 
     @Test
-    void j17ChatHelpers() throws Exception {
+    void chatHelpers() throws Exception {
         try (Harness h = new Harness(dir)) {
             Chat.msgError(h.server.join("Steve"), "&eBroken", "&7second line");
             assertEquals(List.of("[to Steve] [!] Broken", "[to Steve] second line"), h.output().subList(0, 2));
@@ -67,7 +67,7 @@ class ApiTest {
     }
 
     @Test
-    void j18FactionEventsReachAListener() throws Exception {
+    void factionEventsReachAListener() throws Exception {
         Faction faction = new Faction() { };
         FPlayer fplayer = new FPlayer() { };
         PlayerJoinEvent cause = new PlayerJoinEvent(null, "");
@@ -101,7 +101,7 @@ class ApiTest {
     }
 
     @Test
-    void j19JavassistPieces() throws Throwable {
+    void javassistPieces() throws Throwable {
         NoClassDefFoundError error = DotClass.fail(new ClassNotFoundException("a.B"));
         assertEquals("a.B", error.getMessage());
         assertInstanceOf(CannotCompileException.class, new DuplicateMemberException("twice"));

@@ -24,7 +24,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test a job of shared/JOBS.md (J1 to J16), driven through the stand-in server's console. */
+/** One test a job of the plug-in, driven through the stand-in server's console. */
 class JobsTest {
 
     private static final String TODAY = LocalDate.now().getDayOfWeek().name();
@@ -44,7 +44,7 @@ class JobsTest {
     }
 
     @Test
-    void j1EnableCreatesTheFilesAndDisableClosesRunningGames() throws Exception {
+    void enableCreatesTheFilesAndDisableClosesRunningGames() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             assertTrue(h.output().containsAll(List.of("[console] [SlotBot] Loaded 3 rewards",
@@ -60,7 +60,7 @@ class JobsTest {
     }
 
     @Test
-    void j2HelpPermissionAndUsage() throws Exception {
+    void helpPermissionAndUsage() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Alex");
             assertEquals(List.of("[to Alex] [!] You do not have permission to do this"), h.run("as Alex slotbot help"));
@@ -72,7 +72,7 @@ class JobsTest {
     }
 
     @Test
-    void j3GivesFourKindsOfTaggedItems() throws Exception {
+    void givesFourKindsOfTaggedItems() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             assertEquals(List.of("[console] You have given Steve 2x Slot Bot Tickets"), h.run("console slotbot ticket Steve 2"));
@@ -90,7 +90,7 @@ class JobsTest {
     }
 
     @Test
-    void j4AddsTheHeldItemAsAReward() throws Exception {
+    void addsTheHeldItemAsAReward() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             h.run("op Steve", "hold Steve DIAMOND 2", "as Steve slotbot addreward 12.5", "as Steve slotbot addhrreward 7");
@@ -102,7 +102,7 @@ class JobsTest {
     }
 
     @Test
-    void j5AddsADisplayRewardFromTheHeldItemsMeta() throws Exception {
+    void addsADisplayRewardFromTheHeldItemsMeta() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             h.run("op Steve", "hold Steve DIAMOND 1 &bShiny", "as Steve slotbot adddisplay 3", "as Steve slotbot addhrdisplay 4");
@@ -117,7 +117,7 @@ class JobsTest {
     }
 
     @Test
-    void j6GivesAndSetsCreditsKeptPerPlayer() throws Exception {
+    void givesAndSetsCreditsKeptPerPlayer() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             assertEquals(4, h.run("console slotbot credits").size());
@@ -129,7 +129,7 @@ class JobsTest {
     }
 
     @Test
-    void j7AddsCreditShopEntriesCosting100() throws Exception {
+    void addsCreditShopEntriesCosting100() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             h.run("op Steve", "hold Steve EMERALD 1 Gem", "as Steve slotbot credits addreward 10", "as Steve slotbot credits adddisplay 20");
@@ -144,7 +144,7 @@ class JobsTest {
     }
 
     @Test
-    void j8ReloadBuildsNewLivePools() throws Exception {
+    void reloadBuildsNewLivePools() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start();
             h.prepare("rewards.yml", "  star:", "  other:\n    chance: 5.0\n    material: STONE\n  star:");
@@ -155,7 +155,7 @@ class JobsTest {
     }
 
     @Test
-    void j9CreditsAreLoadedOnJoinAndSavedOnQuitAndKick() throws Exception {
+    void creditsAreLoadedOnJoinAndSavedOnQuitAndKick() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve", "Alex");
             h.manager().getCreditUser(h.player("Steve")).setCredits(4);
@@ -180,7 +180,7 @@ class JobsTest {
     }
 
     @Test
-    void j10NineScrapsBecomeOneTicket() throws Exception {
+    void nineScrapsBecomeOneTicket() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve", "Alex");
             h.run("console slotbot scrap Steve 9", "console slotbot hrscrap Alex 9");
@@ -193,7 +193,7 @@ class JobsTest {
     }
 
     @Test
-    void j11TicketsGoInComeBackOutAndReturnOnClose() throws Exception {
+    void ticketsGoInComeBackOutAndReturnOnClose() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             h.run("console slotbot ticket Steve 3", "as Steve slotbot", "click Steve 54", "click Steve 54");
@@ -213,7 +213,7 @@ class JobsTest {
     }
 
     @Test
-    void j12SpinRevealsThenPaysOnClose() throws Exception {
+    void spinRevealsThenPaysOnClose() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             h.run("console slotbot ticket Steve 1", "as Steve slotbot", "click Steve 54", "click Steve 26", "tick 160");
@@ -235,7 +235,7 @@ class JobsTest {
     }
 
     @Test
-    void j13PreviewListsTheRewardsOnPages() throws Exception {
+    void previewListsTheRewardsOnPages() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.writeRewards(30);
             h.start("Steve");
@@ -252,7 +252,7 @@ class JobsTest {
     }
 
     @Test
-    void j14CreditShopSellsTheCurrentReward() throws Exception {
+    void creditShopSellsTheCurrentReward() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.start("Steve");
             CreditShopReward reward = h.manager().getCurrentCreditReward();
@@ -265,7 +265,7 @@ class JobsTest {
     }
 
     @Test
-    void j15WeeklyRandomizerLoadsASubsetOnce() throws Exception {
+    void weeklyRandomizerLoadsASubsetOnce() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.prepare("config.yml", "randomizeLootWeekly: false\nlootRandomizeDay: MONDAY", "randomizeLootWeekly: true\nlootRandomizeDay: " + TODAY);
             h.start();
@@ -285,7 +285,7 @@ class JobsTest {
     }
 
     @Test
-    void j16CreditShopRefreshesEveryPeriodAlsoOnceTheLootIsRandomized() throws Exception {
+    void creditShopRefreshesEveryPeriodAlsoOnceTheLootIsRandomized() throws Exception {
         try (Harness h = new Harness(dir)) {
             h.prepare("config.yml", "randomizeLootWeekly: false\nlootRandomizeDay: MONDAY", "randomizeLootWeekly: true\nlootRandomizeDay: " + TODAY);
             h.prepare("creditshop.yml", "refreshEvery: 6", "refreshEvery: 0");
