@@ -61,11 +61,11 @@ public class SlotMenu extends UpdatingMenu{
             e.setCancelled(true);
         }));
 
-        greySlots.forEach(g -> setButton(g, new Button(new ItemBuilder(" ", XMaterial.GRAY_STAINED_GLASS_PANE).data(15).build(), (p, e) -> {
+        greySlots.forEach(slot -> setButton(slot, new Button(new ItemBuilder(" ", XMaterial.GRAY_STAINED_GLASS_PANE).data(15).build(), (p, e) -> {
             e.setCancelled(true);
         })));
 
-        greenSlots.forEach(s -> setButton(s, new Button(new ItemBuilder(" ", XMaterial.LIME_STAINED_GLASS_PANE).data(5).build(), (p, e) -> {
+        greenSlots.forEach(slot -> setButton(slot, new Button(new ItemBuilder(" ", XMaterial.LIME_STAINED_GLASS_PANE).data(5).build(), (p, e) -> {
             e.setCancelled(true);
         })));
 
@@ -74,7 +74,7 @@ public class SlotMenu extends UpdatingMenu{
         AtomicInteger i = new AtomicInteger(1);
         // The locked slots show amounts 1 to 5, matching the amounts in slotToAmount.
         Arrays.asList(47, 48, 49, 50, 51)
-        .forEach(a -> setButton(a, new Button(buildLockedSlot().amount(i.getAndIncrement()).build(), (p, e) -> {
+        .forEach(slot -> setButton(slot, new Button(buildLockedSlot().amount(i.getAndIncrement()).build(), (p, e) -> {
             e.setCancelled(true);
         })));
 
@@ -195,7 +195,7 @@ public class SlotMenu extends UpdatingMenu{
     }
 
     public void fillWhiteSlots(){
-        whiteSlots.forEach(p -> setButton(p, new Button(new ItemBuilder(" ", XMaterial.WHITE_STAINED_GLASS_PANE).build())));
+        whiteSlots.forEach(slot -> setButton(slot, new Button(new ItemBuilder(" ", XMaterial.WHITE_STAINED_GLASS_PANE).build())));
     }
 
     private void updateNextSlotItem(ItemStack itemStack) {

@@ -881,13 +881,13 @@ public class SlotManager implements AutoCloseable {
         if (randomizeLootWeekly()) {
             int amount = getLootRandomizeAmount();
             int current = 0;
-            int every = 0;
+            int draws = 0;
             while (current < amount) {
-                // The every counter caps the number of draws at 20, and picks that land on a
+                // This counter caps the number of draws at 20, and picks that land on a
                 // duplicate still count toward it. So fewer than lootRandomizeAmount rewards can
                 // be loaded. For example, with amount 5 and only 3 rewards in the file, at most 3
                 // are loaded. With an empty file the loop stops at once.
-                if (every >= 20 || rewards.isEmpty()) {
+                if (draws >= 20 || rewards.isEmpty()) {
                     //Obviously we reached a point where there were not enough rewards to randomize with.
                     //This may be alerted to the user to edit their reward list TODO
                     break;
@@ -906,7 +906,7 @@ public class SlotManager implements AutoCloseable {
                     this.rewards.add(reward.getChance(), reward);
                     current++;
                 }
-                every++;
+                draws++;
             }
         } else {
             //Every reward is determined to not be randomized weekly
@@ -950,9 +950,9 @@ public class SlotManager implements AutoCloseable {
         if (randomizeLootWeekly()) {
             int amount = getLootRandomizeAmount();
             int current = 0;
-            int every = 0;
+            int draws = 0;
             while (current < amount) {
-                if (every >= 20 || rewards.isEmpty()) {
+                if (draws >= 20 || rewards.isEmpty()) {
                     //Obviously we reached a point where there were not enough rewards to randomize with.
                     //This may be alerted to the user to edit their reward list TODO
                     break;
@@ -967,7 +967,7 @@ public class SlotManager implements AutoCloseable {
                     this.highRollerRewards.add(reward.getChance(), reward);
                     current++;
                 }
-                every++;
+                draws++;
             }
         } else {
             //Every reward is determined to not be randomized weekly
